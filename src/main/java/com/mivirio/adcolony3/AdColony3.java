@@ -1,0 +1,113 @@
+package com.mivirio.adcolony3;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.adcolony.ads.AdColony;
+import com.adcolony.ads.AdColonyInterstitial;
+import com.adcolony.ads.AdColonyInterstitialListener;
+import com.adcolony.ads.AdColonyReward;
+import com.adcolony.ads.AdColonyRewardListener;
+import com.adcolony.ads.AdColonyZone;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class AdColony3 {
+	
+	static AdColonyInterstitialListener adListener;
+	static AdColonyRewardListener listener;
+	/**
+	 * Holds at most one ready interstitial per zone, keyed by zone ID; a newer fill for the same
+	 * zone replaces the older one.
+	 */
+	static Map<String, AdColonyInterstitial> m_ads = new HashMap<String, AdColonyInterstitial>();
+			
+	public static void configure(Activity activity, String appVersion, String appID, String[] zones) {
+		Log.d("AdColony", "Config");
+		
+		listener = new AdColonyRewardListener() {
+		@Override
+		public void onReward(AdColonyReward reward) {
+			String param = reward.success() ? "true" : "false";
+			param = param + "|" + reward.getRewardAmount() + "|" + reward.getRewardName();
+			
+			// Sent as "success|amount|name", for example "true|5|Coins", to the Unity object
+			// "AdColony".
+			UnityPlayer.UnitySendMessage("AdColony", "OnAdColonyV4VCResult", param);
+			}
+		};
+		
+		adListener = new AdColonyInterstitialListener() {
+			@Override 
+			public void onRequestFilled(AdColonyInterstitial ad) {
+				Log.d("AdColony", "Request filled");
+				m_ads.put(ad.getZoneID(), ad);
+				}
+			
+			@Override
+			public void onRequestNotFilled(AdColonyZone ad) {
+				Log.d("AdColony", "Request not filled");
+				final String finalZone = ad.getZoneID();
+				// Retry the request after a minute
+				new Timer().schedule(new TimerTask() {
+		            @Override
+		            public void run() {
+		    			// Uses the same listener, so a retry that is again unfilled schedules
+		    			// another one a minute later.
+		    			AdColony.requestInterstitial(finalZone, adListener);
+		        	}
+		        }, 60000L);
+			}
+			
+			@Override
+			public void onExpiring(AdColonyInterstitial ad) {
+				final AdColonyInterstitial finalAd = ad;
+				// Drop the expiring ad and request a fresh one shortly after
+				new Timer().schedule(new TimerTask() {
+		            @Override
+		            public void run() {
+		            	// Runs 6000 ms (6 s) after the warning. The removal comes before the
+		            	// request, so a fill from the new request is not wiped out here.
+		            	m_ads.remove(finalAd.getZoneID());
+		    			AdColony.requestInterstitial(finalAd.getZoneID(), adListener);
+		        	}
+		        }, 6000);
+			}
+		};
+		
+		Log.d("AdColony", AdColony.configure(activity, appID, zones) ? "Conf OK" : "Conf not OK");
+		AdColony.setRewardListener(listener);
+		// The zones array needs at least two IDs, and only the first two are requested at startup.
+		Log.d("AdColony", AdColony.requestInterstitial(zones[0], adListener) ? "OK" : "Not OK");
+		Log.d("AdColony", AdColony.requestInterstitial(zones[1], adListener) ? "OK" : "Not OK");
+		
+	}
+	
+	public static boolean adAvailable(String zoneID) {
+		boolean available;
+		// An expired ad counts as unavailable. It is dropped and a new one requested, so a later
+		// call can return true.
+		if (m_ads.containsKey(zoneID) && m_ads.get(zoneID).isExpired()) {
+			m_ads.remove(zoneID);
+			AdColony.requestInterstitial(zoneID, adListener);
+			available = false;
+		}
+		else {
+			available = m_ads.containsKey(zoneID);
+		}
+		return available;
+	}
+	
+	public static void showAd(String zoneID) {
+		AdColonyInterstitial ad = m_ads.get(zoneID);
+		// Call only after adAvailable returned true for this zone. Removing the ad first makes
+		// adAvailable report false until the replacement fills.
+		m_ads.remove(zoneID);
+		ad.show();
+		AdColony.requestInterstitial(zoneID, adListener);
+	}
+}
