@@ -33,12 +33,16 @@ class Logger {
     }
 
     static void debug(String tag, String message) {
+
+        if (getLevel().ordinal() >= AdColonyPubServices.LogLevel.LOG_LEVEL_DEBUG.ordinal())
+            Log.d(tag, message);
     }
 
     static void verbose(String tag, String message) {
     }
 
     protected static void logException(Exception e) {
+        error("AdColonyPubServices", Log.getStackTraceString(e));
     }
 
     protected static void logStackTrace()

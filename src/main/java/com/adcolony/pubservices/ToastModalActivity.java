@@ -295,7 +295,10 @@ class ToastModalActivity extends Activity {
             yPos = (int) ServiceHub.getInstance().getCloseButtonMap().get("yPos");
         }
         
+        // The map's "enabled" Boolean decides whether the button starts visible.
+        boolean enabled = true;
         if (ServiceHub.getInstance().getCloseButtonMap().containsKey("enabled")) {
+            enabled = (Boolean) ServiceHub.getInstance().getCloseButtonMap().get("enabled");
         }
         Logger.debug(getLogTag(), "x: " + xPos);
         Logger.debug(getLogTag(), "y: " + yPos);
@@ -310,7 +313,7 @@ class ToastModalActivity extends Activity {
         closeButtonParams.topMargin = yPos;
         rootLayout.addView(closeButton);
         closeButton.setLayoutParams(closeButtonParams);
-        closeButton.setVisibility(View.VISIBLE);
+        closeButton.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
