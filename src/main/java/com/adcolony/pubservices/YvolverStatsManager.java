@@ -20,8 +20,8 @@ class YvolverStatsManager {
 
     // Closes are recorded on the UI thread and saved on the stats thread.
     synchronized void recordClose(YvolverToast.CloseMethod method, long ms) {
-        closes.put(method, closes.containsKey(method) ? closes.get(method) + 1 : 1);
-        visibleMs.put(method, visibleMs.containsKey(method) ? visibleMs.get(method) + ms : ms);
+        closes.merge(method, 1, Integer::sum);
+        visibleMs.merge(method, ms, Long::sum);
     }
 
     synchronized void saveStats(boolean commit) {
