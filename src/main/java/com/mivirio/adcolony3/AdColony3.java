@@ -11,6 +11,7 @@ import com.adcolony.ads.AdColonyRewardListener;
 import com.adcolony.ads.AdColonyZone;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -22,9 +23,10 @@ public class AdColony3 {
 	static AdColonyRewardListener listener;
 	/**
 	 * Holds at most one ready interstitial per zone, keyed by zone ID; a newer fill for the same
-	 * zone replaces the older one.
+	 * zone replaces the older one. Synchronized, as the Unity thread, the timers and the fill
+	 * callbacks all use it.
 	 */
-	static Map<String, AdColonyInterstitial> m_ads = new HashMap<String, AdColonyInterstitial>();
+	static Map<String, AdColonyInterstitial> m_ads = Collections.synchronizedMap(new HashMap<String, AdColonyInterstitial>());
 			
 	public static void configure(Activity activity, String appVersion, String appID, String[] zones) {
 		Log.d("AdColony", "Config");
@@ -70,10 +72,12 @@ public class AdColony3 {
 				new Timer().schedule(new TimerTask() {
 		            @Override
 		            public void run() {
-		            	// Runs 6000 ms (6 s) after the warning. The removal comes before the
-		            	// request, so a fill from the new request is not wiped out here.
-		            	m_ads.remove(finalAd.getZoneID());
-		    			AdColony.requestInterstitial(finalAd.getZoneID(), adListener);
+		            	// Runs 6000 ms (6 s) after the warning. Only the expiring ad is removed, and
+		            	// a new one is requested only if no newer ad has filled the zone meanwhile.
+		            	m_ads.remove(finalAd.getZoneID(), finalAd);
+		            	if (!m_ads.containsKey(finalAd.getZoneID())) {
+		    				AdColony.requestInterstitial(finalAd.getZoneID(), adListener);
+		            	}
 		        	}
 		        }, 6000);
 			}

@@ -82,7 +82,8 @@ public class MainActivity extends UnityPlayerActivity {
 		// REORDER_TO_FRONT brings an already running Unity activity forward instead of stacking a
 		// new one.
 		startActivity(intent);
-		Log.d("Unity", "Booting game with " + MainActivity.URI);
+		// The fragment carries the access token, so it is left out of the log.
+		Log.d("Unity", "Booting game with " + (URI != null ? URI.buildUpon().fragment(null).build() : ""));
 		// Finishing this activity keeps it out of the back stack once Unity takes over.
 		finish();
     }

@@ -37,7 +37,7 @@ public class MainActivityTest {
         assertEquals(UnityPlayerNativeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(URI, started.getStringExtra("uriData"));
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, started.getFlags());
-        assertEquals("Booting game with " + URI, lastLog());
+        assertEquals("Booting game with landsliders://login", lastLog());
         assertTrue(activity.isFinishing());
         assertEquals(URI, MainActivity.GetURI());
         assertEquals("", MainActivity.GetURI());
