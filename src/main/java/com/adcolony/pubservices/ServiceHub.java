@@ -32,16 +32,15 @@ class ServiceHub extends YvolverBaseImpl {
 
     @Override
     protected void setSessionTokenForBuildVariant(String identifier) {
-        return;
     }
 
     @Override
-    protected void handleDeviceToken(Map<String, Object> m) { return; }
+    protected void handleDeviceToken(Map<String, Object> m) { }
 
     @Override
     protected void saveState()
     {
-        ((ServiceHub)(ServiceHub.getInstance())).scheduleStats.post(
+        ServiceHub.getInstance().scheduleStats.post(
                 new Runnable()
                 {
                     @Override
@@ -61,12 +60,12 @@ class ServiceHub extends YvolverBaseImpl {
     @Override
     protected int getServerRewardCount()
     {
-        return ((ServiceHub)(ServiceHub.getInstance())).rewardsManager.serverRewards.size();
+        return ServiceHub.getInstance().rewardsManager.serverRewards.size();
     }
 
     @Override
     protected boolean provideCanShowInAppPurchasePage() {
-        return ((ServiceHub)(ServiceHub.getInstance())).canShowInAppPurchasePage;
+        return ServiceHub.getInstance().canShowInAppPurchasePage;
     }
 
     @Override
@@ -76,7 +75,7 @@ class ServiceHub extends YvolverBaseImpl {
         if (!DisplayUtils.isReady() || isYvolverDisabled()) return;
 
         try {
-            ((ServiceHub)(ServiceHub.getInstance())).rewardsManager.processCommand(command);
+            ServiceHub.getInstance().rewardsManager.processCommand(command);
         } catch (Exception e) {
             handleException(e);
         }
