@@ -98,9 +98,7 @@ class ToastModalActivity extends Activity {
                     @Override
                     public void run() {
                         if (ToastBridge.this.webView != null) {
-                            if (ToastBridge.this.webView != null) {
-                                webView.loadUrl("javascript:finishDigitalRedemptionTransaction()");
-                            }
+                            webView.loadUrl("javascript:finishDigitalRedemptionTransaction()");
                         }
                     }
                 });
