@@ -61,9 +61,9 @@ class ToastModalActivity extends Activity {
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             contentLayout.setOrientation(LinearLayout.VERTICAL);
         }
-        ViewGroup.LayoutParams wfParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setBackgroundColor(Color.TRANSPARENT);
-        setContentView(rootLayout, wfParams);
+        setContentView(rootLayout, rootLayoutParams);
         webView = new WebView(this);
         
         toast = ServiceHub.getInstance()
@@ -156,8 +156,8 @@ class ToastModalActivity extends Activity {
         
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
-        LinearLayout.LayoutParams wcParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        webView.setLayoutParams(wcParams);
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        webView.setLayoutParams(webViewParams);
         rootLayout.addView(webView);
         // Alpha 1 of 255 gives a nearly transparent white background.
         webView.setBackgroundColor(Color.argb(1, 255, 255, 255));
