@@ -51,32 +51,30 @@ public class AdColony3 {
 				}
 			
 			@Override
-			public void onRequestNotFilled(AdColonyZone ad) {
+			public void onRequestNotFilled(final AdColonyZone zone) {
 				Log.d("AdColony", "Request not filled");
-				final String finalZone = ad.getZoneID();
 				// Retry the request after a minute
 				new Timer().schedule(new TimerTask() {
 		            @Override
 		            public void run() {
 		    			// Uses the same listener, so a retry that is again unfilled schedules
 		    			// another one a minute later.
-		    			AdColony.requestInterstitial(finalZone, adListener);
+		    			AdColony.requestInterstitial(zone.getZoneID(), adListener);
 		        	}
 		        }, 60000L);
 			}
 			
 			@Override
-			public void onExpiring(AdColonyInterstitial ad) {
-				final AdColonyInterstitial finalAd = ad;
+			public void onExpiring(final AdColonyInterstitial ad) {
 				// Drop the expiring ad and request a fresh one shortly after
 				new Timer().schedule(new TimerTask() {
 		            @Override
 		            public void run() {
 		            	// Runs 6000 ms (6 s) after the warning. Only the expiring ad is removed, and
 		            	// a new one is requested only if no newer ad has filled the zone meanwhile.
-		            	m_ads.remove(finalAd.getZoneID(), finalAd);
-		            	if (!m_ads.containsKey(finalAd.getZoneID())) {
-		    				AdColony.requestInterstitial(finalAd.getZoneID(), adListener);
+		            	m_ads.remove(ad.getZoneID(), ad);
+		            	if (!m_ads.containsKey(ad.getZoneID())) {
+		    				AdColony.requestInterstitial(ad.getZoneID(), adListener);
 		            	}
 		        	}
 		        }, 6000);
