@@ -67,15 +67,13 @@ public class MainActivity extends UnityPlayerActivity {
 
 		// Get the URI that launched this app
 		Intent sourceIntent = getIntent();
-		// This local variable hides the static field, so the field is written as MainActivity.URI
-		// below.
-		Uri URI = sourceIntent.getData();
+		Uri uri = sourceIntent.getData();
 		
 		// The extra is null when the app was launched without data, while the static field gets an
 		// empty string instead.
-		intent.putExtra("uriData", (URI != null ? URI.toString() : null));
+		intent.putExtra("uriData", (uri != null ? uri.toString() : null));
 		
-		MainActivity.URI = URI != null ? URI.toString() : "";
+		URI = uri != null ? uri.toString() : "";
 		
 		// Hand over to the Unity activity and close this one
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT); 
@@ -83,7 +81,7 @@ public class MainActivity extends UnityPlayerActivity {
 		// new one.
 		startActivity(intent);
 		// The fragment carries the access token, so it is left out of the log.
-		Log.d("Unity", "Booting game with " + (URI != null ? URI.buildUpon().fragment(null).build() : ""));
+		Log.d("Unity", "Booting game with " + (uri != null ? uri.buildUpon().fragment(null).build() : ""));
 		// Finishing this activity keeps it out of the back stack once Unity takes over.
 		finish();
     }
